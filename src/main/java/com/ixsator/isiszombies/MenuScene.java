@@ -152,7 +152,7 @@ public class MenuScene extends CCLayer {
 
 		Global.g_bFromFirst = true;
 		
-		CCScene m_pGameScene = CCScene.node_2();
+		CCScene m_pGameScene = CCScene.node();
 		GameScene gameScene = new GameScene();
 		m_pGameScene.addChild(gameScene, -1);
 		CCDirector.sharedDirector().replaceScene(m_pGameScene);
@@ -163,7 +163,7 @@ public class MenuScene extends CCLayer {
 		onOptions();		
 		Global.g_bFromFirst = false;
 		
-		CCScene m_pGameScene = CCScene.node_2();
+		CCScene m_pGameScene = CCScene.node();
 		GameScene gameScene = new GameScene();
 		m_pGameScene.addChild(gameScene, -1);
 		CCDirector.sharedDirector().replaceScene(m_pGameScene);	

@@ -137,7 +137,7 @@ public class ResultSchene extends CCLayer{
 			SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.buttonfx);
 		Global.g_bFromFirst = false;
 		
-		CCScene pScene = CCScene.node_2();
+		CCScene pScene = CCScene.node();
 		pScene.addChild(new GameScene(), -1);
 		CCDirector.sharedDirector().replaceScene(pScene);
 		
@@ -146,7 +146,7 @@ public class ResultSchene extends CCLayer{
 	public void onMenu(){		
 		Global.g_bFromFirst = false;
 		
-		CCScene pScene = CCScene.node_2();
+		CCScene pScene = CCScene.node();
 		pScene.addChild(new MenuScene(), -1);
 		CCDirector.sharedDirector().replaceScene(new CCFadeTransition(1.0f, pScene));
 	}

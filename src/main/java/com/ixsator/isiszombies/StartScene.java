@@ -60,7 +60,7 @@ public class StartScene extends CCLayer{
 	
 	public void onPlay(){
 		initAnimation();
-		CCScene pScene = CCScene.node_2();
+		CCScene pScene = CCScene.node();
 		pScene.addChild(new MenuScene(), -1);
 		CCDirector.sharedDirector().replaceScene(pScene);
 	}
