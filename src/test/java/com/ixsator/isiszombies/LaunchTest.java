@@ -1,0 +1,29 @@
+package com.ixsator.isiszombies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.WindowManager;
+
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.sound.SoundEngine;
+import org.junit.Test;
+
+public class LaunchTest extends GameHost {
+	@Test
+	public void launchShowsTheStartScreenFullScreen() {
+		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		assertSame(activity, CCDirector.sharedDirector().getActivity());
+		assertNotNull(view());
+		assertEquals(activity.getResources().getDisplayMetrics().widthPixels, Global.g_fSW, 0);
+		assertEquals(Global.g_fSW / 640, Global.g_fScaleX, 0);
+		assertNotNull(Global.m_aZom2_Die);
+		assertNotNull(running(StartScene.class));
+		assertEquals(R.raw.start, field(SoundEngine.sharedEngine(), "music"));
+		assertEquals(true, field(SoundEngine.sharedEngine(), "playing"));
+		assertFalse((Boolean) field(SoundEngine.sharedEngine(), "looping"));
+	}
+}
