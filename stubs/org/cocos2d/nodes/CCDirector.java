@@ -93,6 +93,7 @@ public class CCDirector {
 
 	public void end() {
 		pause();
+		touchedItem = null;
 		if (runningScene != null)
 			runningScene.onExit();
 		runningScene = null;

@@ -102,7 +102,7 @@ public class ResultSchene extends CCLayer{
 		lblHighScore.setAnchorPoint(0.5f, 0.5f);
 		addChild(lblHighScore, 5);
 
-		for(int i = 0; i < Global.g_nRank; ++i)
+		for(int i = 1; i < Global.g_nRank + 1; ++i)
 		{
 			nFillRank -= i * 50;
 		}

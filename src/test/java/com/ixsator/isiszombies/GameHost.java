@@ -37,7 +37,8 @@ public abstract class GameHost {
 
 	@After
 	public void close() {
-		controller.pause().stop().destroy();
+		if (!activity.isDestroyed())
+			controller.pause().stop().destroy();
 	}
 
 	CCGLSurfaceView view() {
@@ -73,6 +74,35 @@ public abstract class GameHost {
 			if (kind.isInstance(child))
 				return kind.cast(child);
 		return null;
+	}
+
+	GameScene newGame() {
+		tap(running(StartScene.class).m_pPlayItem);
+		MenuScene menu = running(MenuScene.class);
+		tap(menu.m_pPlayItem);
+		tap(menu.m_pNewgameItem);
+		return running(GameScene.class);
+	}
+
+	/** A zombie put into the level as addZombie does, at a chosen column. */
+	static Zombie zombieAt(GameScene game, int column, int type) {
+		Zombie zombie = new Zombie(column, 4, type);
+		zombie.setPosition(column * Global.g_fGridUnit, 4 * Global.g_fGridUnit);
+		game.m_pLevelLayer.addChild(zombie, 4, 4);
+		game._zombies.add(zombie);
+		return zombie;
+	}
+
+	static int withTag(CCNode parent, int tag) {
+		int n = 0;
+		for (CCNode child : parent.getChildren())
+			if (child.getTag() == tag)
+				n++;
+		return n;
+	}
+
+	static Object image(CCNode sprite) {
+		return field(sprite, "image");
 	}
 
 	/** What the engine holds and the game never reads back, such as the music that plays. */

@@ -3,10 +3,15 @@ package com.ixsator.isiszombies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.Menu;
 import android.view.WindowManager;
+import android.widget.PopupMenu;
+
+import java.util.Set;
 
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.sound.SoundEngine;
@@ -25,5 +30,21 @@ public class LaunchTest extends GameHost {
 		assertEquals(R.raw.start, field(SoundEngine.sharedEngine(), "music"));
 		assertEquals(true, field(SoundEngine.sharedEngine(), "playing"));
 		assertFalse((Boolean) field(SoundEngine.sharedEngine(), "looping"));
+	}
+
+	@Test
+	public void theOptionsMenuIsInflated() {
+		Menu menu = new PopupMenu(activity, view()).getMenu();
+		assertTrue(activity.onCreateOptionsMenu(menu));
+		assertEquals(0, menu.size());
+	}
+
+	@Test
+	public void closingReleasesTheSoundsAndEndsTheDirector() {
+		controller.pause().stop().destroy();
+		assertNull(field(SoundEngine.sharedEngine(), "music"));
+		assertTrue(((Set<?>) field(SoundEngine.sharedEngine(), "sounds")).isEmpty());
+		assertTrue(((Set<?>) field(SoundEngine.sharedEngine(), "effects")).isEmpty());
+		assertNull(field(CCDirector.sharedDirector(), "runningScene"));
 	}
 }

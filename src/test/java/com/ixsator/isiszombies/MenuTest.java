@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import org.cocos2d.nodes.CCNode;
 import org.cocos2d.sound.SoundEngine;
 import org.junit.Test;
 
@@ -20,8 +21,8 @@ public class MenuTest extends GameHost {
 		return field(SoundEngine.sharedEngine(), name);
 	}
 
-	static String image(Object item) {
-		return (String) field(field(item, "normalImage"), "image");
+	static Object shown(Object item) {
+		return image((CCNode) field(item, "normalImage"));
 	}
 
 	@Test
@@ -58,18 +59,18 @@ public class MenuTest extends GameHost {
 		tap(menu.m_pMusicOffItem);
 		assertTrue(Global.g_bMusicMute);
 		assertEquals(0f, sound("volume"));
-		assertEquals("menu/off_opt_btn1.png", image(menu.m_pMusicOffItem));
-		assertEquals("menu/on_opt_btn2.png", image(menu.m_pMusicOnItem));
+		assertEquals("menu/off_opt_btn1.png", shown(menu.m_pMusicOffItem));
+		assertEquals("menu/on_opt_btn2.png", shown(menu.m_pMusicOnItem));
 		tap(menu.m_pSoundOffItem);
 		assertTrue(Global.g_bSoundMute);
-		assertEquals("menu/off_opt_btn1.png", image(menu.m_pSoundOffItem));
+		assertEquals("menu/off_opt_btn1.png", shown(menu.m_pSoundOffItem));
 		tap(menu.m_pBackItem);
 		assertTrue(menu.m_pMainMenu.getVisible());
 		assertFalse(menu.m_pOptionsMenu.getVisible());
 
 		MenuScene again = new MenuScene();
 		assertEquals(0f, sound("volume"));
-		assertEquals("menu/on_opt_btn2.png", image(again.m_pSoundOnItem));
+		assertEquals("menu/on_opt_btn2.png", shown(again.m_pSoundOnItem));
 
 		tap(menu.m_pOptionsItem);
 		tap(menu.m_pMusicOnItem);
@@ -77,7 +78,7 @@ public class MenuTest extends GameHost {
 		assertFalse(Global.g_bMusicMute);
 		assertFalse(Global.g_bSoundMute);
 		assertEquals(1f, sound("volume"));
-		assertEquals("menu/on_opt_btn1.png", image(menu.m_pMusicOnItem));
+		assertEquals("menu/on_opt_btn1.png", shown(menu.m_pMusicOnItem));
 	}
 
 	@Test
