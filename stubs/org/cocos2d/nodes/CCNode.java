@@ -76,7 +76,7 @@ public class CCNode {
 		return children;
 	}
 
-	public void cleanup() {
+	private void cleanup() {
 		stopAllActions();
 		unscheduleAllSelectors();
 		for (CCNode child : new ArrayList<CCNode>(children))

@@ -25,7 +25,7 @@ public class CCRepeatForever extends CCAction {
 		while (target != null && inner.isDone()) {
 			float left = inner.overrun();
 			inner.start(target);
-			if (left <= 0 || inner.duration <= 0)
+			if (left <= 0)
 				return;
 			inner.step(left);
 		}

@@ -21,7 +21,6 @@ public class CCAnimate extends CCAction {
 	}
 
 	public void update(float t) {
-		if (!frames.isEmpty())
-			((CCSprite) target).setDisplayFrame(frames.get(Math.min(frames.size() - 1, (int) (t * frames.size()))));
+		((CCSprite) target).setDisplayFrame(frames.get(Math.min(frames.size() - 1, (int) (t * frames.size()))));
 	}
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.Menu;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.PopupMenu;
 
@@ -23,6 +24,7 @@ public class LaunchTest extends GameHost {
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertSame(activity, CCDirector.sharedDirector().getActivity());
 		assertNotNull(view());
+		assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
 		assertEquals(activity.getResources().getDisplayMetrics().widthPixels, Global.g_fSW, 0);
 		assertEquals(Global.g_fSW / 640, Global.g_fScaleX, 0);
 		assertNotNull(Global.m_aZom2_Die);
