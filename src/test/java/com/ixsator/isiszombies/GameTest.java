@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
+
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.sound.SoundEngine;
 import org.junit.Test;
@@ -83,6 +85,7 @@ public class GameTest extends GameHost {
 					box = b;
 		}
 		advance(1.1);
+		game._weaponBoxs.retainAll(Collections.singleton(box));
 		game.m_pFighter.setPosition(box.getPosition().x, game.m_pFighter.getPosition().y);
 		tap(game.m_pPickItem);
 		assertEquals(Global.WEAPON.W_PISTOL, Global.m_eWeapon);
