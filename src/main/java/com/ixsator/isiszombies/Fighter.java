@@ -270,6 +270,7 @@ public class Fighter extends CCLayer {
 		
 		m_pBody.setPosition(0, -40);
 		
+		m_pBody.stopAllActions();
 		CCAnimate					pAMoveBody = CCAnimate.action(Global.m_aFighter_Die);
 		m_abodyloop = CCRepeatForever.action(pAMoveBody);
 		

@@ -1000,7 +1000,7 @@ public class GameScene extends CCLayer {
 				{
 					killZombie.stopAllActions();
 					killZombie.onDie();
-					removeChild(killZombie, true);
+					m_pLevelLayer.removeChild(killZombie, true);
 					zombieToDelete.remove(killZombie);
 					_zombies.remove(killZombie);
 					++Global.g_nScore;

@@ -107,12 +107,16 @@ public abstract class GameHost {
 
 	/** What the engine holds and the game never reads back, such as the music that plays. */
 	static Object field(Object owner, String name) {
-		try {
-			Field f = owner.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(owner);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		for (Class<?> kind = owner.getClass(); kind != null; kind = kind.getSuperclass())
+			try {
+				Field f = kind.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			} catch (NoSuchFieldException e) {
+				// declared by a superclass
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		throw new AssertionError(name);
 	}
 }

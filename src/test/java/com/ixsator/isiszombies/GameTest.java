@@ -52,6 +52,7 @@ public class GameTest extends GameHost {
 		Global.g_nHealth = 1;
 		advance(0.7);
 		assertTrue(game.m_pFighter.m_bDie);
+		assertEquals(Collections.singletonList(game.m_pFighter.m_abodyloop), field(game.m_pFighter.m_pBody, "actions"));
 		advance(1.4);
 		assertTrue(game.m_theEnd);
 		advance(1.1);
@@ -109,6 +110,7 @@ public class GameTest extends GameHost {
 		assertEquals(1, withTag(game.m_pLevelLayer, 25));
 		advance(3.8);
 		assertFalse(game._zombies.contains(near));
+		assertFalse(game.m_pLevelLayer.getChildren().contains(near));
 		assertTrue(game._zombies.contains(far));
 		assertEquals(1, Global.g_nScore);
 		assertEquals(0, withTag(game.m_pLevelLayer, 25));
