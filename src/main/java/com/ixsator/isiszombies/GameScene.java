@@ -427,8 +427,6 @@ public class GameScene extends CCLayer {
 
 	public void onCombo()
 	{
-		m_pFighter.onCombo();
-		comboPoint = m_pFighter.nX;
 		if(m_pComboItem1.getVisible())
 		{
 			if(!Global.g_bSoundMute)
@@ -450,6 +448,8 @@ public class GameScene extends CCLayer {
 		{
 			return;
 		}
+		m_pFighter.onCombo();
+		comboPoint = m_pFighter.nX;
 		m_pComboItem1.setVisible( false );
 		m_pComboItem2.setVisible( false );
 		m_pComboItem3.setVisible( false );
@@ -677,6 +677,7 @@ public class GameScene extends CCLayer {
 		{
 			int action = event.getAction() & MotionEvent.ACTION_MASK;
 			int pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+			if (i != pointerIndex) continue;
 
 			CGPoint location = CCDirector.sharedDirector().convertToGL( CGPoint.ccp(event.getX(pointerIndex), event.getY(pointerIndex)));
 			
