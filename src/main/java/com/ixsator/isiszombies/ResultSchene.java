@@ -119,17 +119,17 @@ public class ResultSchene extends CCLayer{
 				Global.g_nRank++;
 				nFillRank = 1;
 			}
-			
-			removeChild(lblRank, true);
-			lblRank = CCLabel.makeLabel("Rank " + Integer.toString(Global.g_nRank), CGSize.make(480, 50), 
-					CCLabel.TextAlignment.CENTER, "AmericanTypewriter-Bold", 16);	
-			lblRank.setScaleX(Global.g_fScaleX);
-			lblRank.setScaleY(Global.g_fScaleY);
-			lblRank.setColor(ccColor3B.ccc3(255, 255, 255));
-			lblRank.setPosition(Global.g_fSW / 2, Global.g_fSH * 0.07f);
-			lblRank.setAnchorPoint(0.5f, 0.5f);
-			addChild(lblRank, 6);
 		}
+		
+		removeChild(lblRank, true);
+		lblRank = CCLabel.makeLabel("Rank " + Integer.toString(Global.g_nRank), CGSize.make(480, 50), 
+				CCLabel.TextAlignment.CENTER, "AmericanTypewriter-Bold", 16);	
+		lblRank.setScaleX(Global.g_fScaleX);
+		lblRank.setScaleY(Global.g_fScaleY);
+		lblRank.setColor(ccColor3B.ccc3(255, 255, 255));
+		lblRank.setPosition(Global.g_fSW / 2, Global.g_fSH * 0.07f);
+		lblRank.setAnchorPoint(0.5f, 0.5f);
+		addChild(lblRank, 6);
 	}
 	
 	public void onRestart(){
