@@ -87,6 +87,11 @@ public class CCDirector {
 		startTicking();
 	}
 
+	/** The view stops drawing while the activity is paused; onResume starts it again. */
+	public void onPause() {
+		pause();
+	}
+
 	public void onResume() {
 		startTicking();
 	}

@@ -95,6 +95,10 @@ public class CCNode {
 			child.onExit();
 	}
 
+	public boolean isRunning() {
+		return running;
+	}
+
 	public CGPoint getPosition() {
 		return CGPoint.ccp(position_.x, position_.y);
 	}

@@ -49,6 +49,10 @@ public class SoundEngine {
 		playing = false;
 	}
 
+	public void resumeSound() {
+		playing = music != null;
+	}
+
 	public void setSoundVolume(float v) {
 		volume = v;
 	}

@@ -76,6 +76,7 @@ public class ZombieActivity extends Activity {
 			GameScene.sharedGameLayer().onPause(null);
 
 		CCDirector.sharedDirector().pause();
+		CCDirector.sharedDirector().onPause();
 		SoundEngine.sharedEngine().pauseSound();
 	}
 
@@ -91,7 +92,10 @@ public class ZombieActivity extends Activity {
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		if (hasFocus)
+		GameScene game = GameScene.sharedGameLayer();
+		if (hasFocus && game != null && game.isRunning() && !game.m_theEnd)
+			SoundEngine.sharedEngine().resumeSound();
+		else if (hasFocus)
 			SoundEngine.sharedEngine().playSound(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.start, false);
 		else
 			SoundEngine.sharedEngine().pauseSound();
