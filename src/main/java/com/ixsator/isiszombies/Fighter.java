@@ -185,7 +185,7 @@ public class Fighter extends CCLayer {
 			if(Global.g_bSoundMute == false) SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.gslash);
 			m_pPick.setPosition(45, -43);
 			
-			pAction=CCAnimate.action(Global.m_aGobhand);
+			pAction=CCAnimate.action(Global.m_aGodhand);
 			pCallFunc=CCCallFunc.action(this, "setPreshot");
 			m_aweaponloop=CCSequence.actions(pAction, pCallFunc);
 			break;

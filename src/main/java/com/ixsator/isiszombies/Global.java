@@ -48,7 +48,7 @@ public class Global
 	public static CCAnimation m_aFighter_ArmStd;
 	public static CCAnimation m_aFighter_Die;
 	
-	public static CCAnimation m_aGobhand;
+	public static CCAnimation m_aGodhand;
 	public static CCAnimation m_aMachete;
 	public static CCAnimation m_aPistol;
 	public static CCAnimation m_aSnipergun;

@@ -121,9 +121,9 @@ public class StartScene extends CCLayer{
 		for(int i=1; i<5; i++){
 			Global.m_aFlamethrower.addFrame("game/weapon/flamethrower/flamethrower"+i+".png");
 		} 
-		Global.m_aGobhand = CCAnimation.animation("m_aGobhand", 0.1f);
+		Global.m_aGodhand = CCAnimation.animation("m_aGodhand", 0.1f);
 		for(int i=1; i<11; i++){
-			Global.m_aGobhand.addFrame("game/weapon/godhand/godhand"+i+".png");
+			Global.m_aGodhand.addFrame("game/weapon/godhand/godhand"+i+".png");
 		} 
 	}
 

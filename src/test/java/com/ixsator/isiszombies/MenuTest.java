@@ -31,7 +31,7 @@ public class MenuTest extends GameHost {
 		assertNotNull(menu);
 		assertNull(running(StartScene.class));
 		assertNotNull(Global.m_aFighter_Walk);
-		assertNotNull(Global.m_aGobhand);
+		assertNotNull(Global.m_aGodhand);
 		assertEquals(R.raw.menubg, sound("music"));
 		assertEquals(true, sound("looping"));
 	}
