@@ -152,10 +152,10 @@ public class MenuScene extends CCLayer {
 
 		Global.g_bFromFirst = true;
 		
-		CCScene m_pGameScene = CCScene.node();
+		CCScene pScene = CCScene.node();
 		GameScene gameScene = new GameScene();
-		m_pGameScene.addChild(gameScene, -1);
-		CCDirector.sharedDirector().replaceScene(m_pGameScene);
+		pScene.addChild(gameScene, -1);
+		CCDirector.sharedDirector().replaceScene(pScene);
 	}
 	
 	public void onContinue()
@@ -163,10 +163,10 @@ public class MenuScene extends CCLayer {
 		onOptions();		
 		Global.g_bFromFirst = false;
 		
-		CCScene m_pGameScene = CCScene.node();
+		CCScene pScene = CCScene.node();
 		GameScene gameScene = new GameScene();
-		m_pGameScene.addChild(gameScene, -1);
-		CCDirector.sharedDirector().replaceScene(m_pGameScene);	
+		pScene.addChild(gameScene, -1);
+		CCDirector.sharedDirector().replaceScene(pScene);	
 	}
 	public void onOptionsMenu()
 	{
