@@ -5,7 +5,7 @@ import org.cocos2d.types.CGSize;
 
 public class Global 
 {		
-	public static final float MOVE_DURATION =(float)0.2;
+	public static final float MOVE_DURATION = 0.2f;
 		
 	// Enums
 	public enum WEAPON
@@ -79,14 +79,12 @@ public class Global
 			
 	public static float getX(int x)
 	{
-		float fx = (g_fSW * x)/640.0f;
-		return fx;
+		return (g_fSW * x)/640.0f;
 	}
 	
 	public static float getY(int y)
 	{
-		float fy = g_fSH - (g_fSH * y)/480.0f;
-		return fy;
+		return g_fSH - (g_fSH * y)/480.0f;
 	}
     
 	public static void initAnimation()
