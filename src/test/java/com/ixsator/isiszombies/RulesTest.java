@@ -12,7 +12,7 @@ import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.sound.SoundEngine;
 import org.junit.Test;
 
-/** The rules the jobs rest on, played against a running game. */
+/** The game's rules, played against a running game. */
 public class RulesTest extends GameHost {
 	static CCSprite boxAt(GameScene game, int tag, float dx) {
 		CCSprite box = CCSprite.sprite("game/weapon/gun_box/pistolbox.png");
